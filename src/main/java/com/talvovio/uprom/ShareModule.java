@@ -1,0 +1,7 @@
+package com.talvovio.uprom;
+
+/**
+ * Empty class with no members.
+ */
+public class ShareModule {
+}

@@ -1,0 +1,7 @@
+package com.talvovio.uprom.event;
+
+/**
+ * Carries no data; signals a failed load only.
+ */
+public class PlacesLoadFailedEvent {
+}
