@@ -9,7 +9,7 @@ import java.util.List;
 
 public class NavigationDrawerAdapter extends ArrayAdapter<NavigationDrawerFragment.NavigationDrawerItem> {
 	public NavigationDrawerAdapter(Context context, List<NavigationDrawerFragment.NavigationDrawerItem> objects) {
-		// Passes 0 as the layout resource id, so no item layout is given to ArrayAdapter here.
-		super(context, 0, objects);
+		// Each row shows the item's toString in the platform's one-line item layout.
+		super(context, android.R.layout.simple_list_item_1, objects);
 	}
 }

@@ -1,0 +1,49 @@
+package com.talvovio.uprom;
+
+import android.os.Looper;
+
+import com.parse.Parse;
+
+import de.greenrobot.event.EventBus;
+
+import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs a test under the app's own UpromApplication. Parse and EventBus keep static state that
+ * would outlive the test in the same sandbox, so it is dropped after each one.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    @After
+    public void resetStatics() throws Exception {
+        Method destroy = Parse.class.getDeclaredMethod("destroy");
+        destroy.setAccessible(true);
+        destroy.invoke(null);
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
+
+    /** Runs the main looper until the condition holds, for work done on other threads. */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        long deadline = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            Thread.sleep(20);
+        }
+    }
+}
