@@ -2,7 +2,6 @@ package com.talvovio.uprom;
 
 import android.content.Context;
 import android.support.v7.app.AlertDialog;
-import android.widget.ProgressBar;
 
 public class ViewUtils {
 
@@ -18,7 +17,6 @@ public class ViewUtils {
     public static AlertDialog.Builder getLoadingDialog(Context context, int message) {
         return new AlertDialog.Builder(context)
                 .setMessage(message)
-                .setView(new ProgressBar(context))
                 .setCancelable(false);
     }
 }

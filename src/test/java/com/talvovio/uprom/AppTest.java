@@ -1,6 +1,7 @@
 package com.talvovio.uprom;
 
 import android.os.Looper;
+import android.view.View;
 
 import com.parse.Parse;
 
@@ -32,6 +33,15 @@ public abstract class AppTest {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+    }
+
+    /**
+     * Clicks and runs the main looper, which also lets ButterKnife's debouncing listener take the
+     * next click.
+     */
+    protected static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds, for work done on other threads. */

@@ -36,7 +36,7 @@ public class InstructionsActivityTest extends AppTest {
         assertEquals(View.GONE, finish.getVisibility());
 
         pager.setCurrentItem(4);
-        finish.performClick();
+        click(finish);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
     }
