@@ -1,5 +1,6 @@
 package com.talvovio.uprom;
 
+import android.Manifest;
 import android.os.Looper;
 import android.view.View;
 
@@ -8,8 +9,10 @@ import com.parse.Parse;
 import de.greenrobot.event.EventBus;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -24,6 +27,13 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+
+    /** A device grants the manifest's normal permissions at install. */
+    @Before
+    public void grantPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
+    }
 
     @After
     public void resetStatics() throws Exception {
@@ -45,7 +55,7 @@ public abstract class AppTest {
     }
 
     /** Runs the main looper until the condition holds, for work done on other threads. */
-    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
         long deadline = System.currentTimeMillis() + 20000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
