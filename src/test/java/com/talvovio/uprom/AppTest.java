@@ -37,12 +37,24 @@ public abstract class AppTest {
 
     @After
     public void resetStatics() throws Exception {
-        Method destroy = Parse.class.getDeclaredMethod("destroy");
-        destroy.setAccessible(true);
-        destroy.invoke(null);
+        destroyParse();
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+    }
+
+    private static void destroyParse() throws Exception {
+        Method destroy = Parse.class.getDeclaredMethod("destroy");
+        destroy.setAccessible(true);
+        destroy.invoke(null);
+    }
+
+    /** Sets Parse up again with an application id that the backend refuses. */
+    protected static void useRefusingBackend() throws Exception {
+        destroyParse();
+        Parse.initialize(new Parse.Configuration.Builder(RuntimeEnvironment.getApplication())
+                .applicationId("not-uprom").server(RuntimeEnvironment.getApplication().getString(R.string.parse_server_url))
+                .enableLocalDataStore().build());
     }
 
     /**

@@ -53,6 +53,8 @@ public final class Backend {
 
     /** Signs up and becomes a new user; the backend gives it a customer. */
     public static ParseUser signUp() throws Exception {
+        ParseUser.logOutInBackground();
+        AppTest.waitFor(() -> ParseUser.getCurrentUser() == null);
         ParseUser user = new ParseUser();
         user.setUsername(unique("user"));
         user.setPassword("secret");

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.talvovio.uprom.AppTest;
+import com.talvovio.uprom.Backend;
 import com.talvovio.uprom.Prefs;
 import com.talvovio.uprom.R;
 import com.talvovio.uprom.ui.fragment.InstructionFragment;
@@ -46,6 +47,14 @@ public class InstructionsActivityTest extends AppTest {
         new Prefs(RuntimeEnvironment.getApplication()).setFirstLogin(false);
         InstructionsActivity activity = Robolectric.setupActivity(InstructionsActivity.class);
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void signedInUserGoesStraightToMain() throws Exception {
+        Backend.signUp();
+        InstructionsActivity activity = Robolectric.setupActivity(InstructionsActivity.class);
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
     }
 }

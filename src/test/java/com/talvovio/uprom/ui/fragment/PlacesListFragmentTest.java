@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.parse.Parse;
 import com.parse.ParseObject;
 import com.talvovio.uprom.AppTest;
 import com.talvovio.uprom.Backend;
@@ -18,9 +17,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-
-import java.lang.reflect.Method;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -78,13 +74,7 @@ public class PlacesListFragmentTest extends AppTest {
 
     @Test
     public void failedFetchShowsTheFailure() throws Exception {
-        // Parse is set up again with an application id that the backend refuses.
-        Method destroy = Parse.class.getDeclaredMethod("destroy");
-        destroy.setAccessible(true);
-        destroy.invoke(null);
-        Parse.initialize(new Parse.Configuration.Builder(RuntimeEnvironment.getApplication())
-                .applicationId("not-uprom").server(RuntimeEnvironment.getApplication().getString(R.string.parse_server_url)).enableLocalDataStore().build());
-
+        useRefusingBackend();
         MainActivity activity = showPlaces();
         final View failed = activity.findViewById(R.id.frag_places_list_failed);
         waitFor(() -> failed.getVisibility() == View.VISIBLE);
