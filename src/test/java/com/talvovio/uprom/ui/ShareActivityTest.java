@@ -1,0 +1,154 @@
+package com.talvovio.uprom.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.parse.ParseFacebookUtils;
+import com.parse.ParseUser;
+import com.talvovio.uprom.AppTest;
+import com.talvovio.uprom.Backend;
+import com.talvovio.uprom.R;
+import com.talvovio.uprom.ZXingUtils;
+import com.talvovio.uprom.event.CardSelectedEvent;
+import com.talvovio.uprom.model.Card;
+import com.talvovio.uprom.ui.fragment.NavigationDrawerFragment;
+
+import de.greenrobot.event.EventBus;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URLEncoder;
+
+import zxing.library.ZXingFragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class ShareActivityTest extends AppTest {
+
+    /** Opens scan-and-share from the drawer and hands the scanner a picture of the code. */
+    private static ShareActivity scan(String code, String format) {
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        main.onNavigationDrawerItemSelected(NavigationDrawerFragment.ITEM_SHARE);
+        ActivityController<ShareActivity> share = Robolectric.buildActivity(ShareActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        Intent scan = shadowOf(share.get()).getNextStartedActivity();
+        ScanActivity scanner = Robolectric.buildActivity(ScanActivity.class, scan).setup().get();
+        ((ZXingFragment) scanner.getSupportFragmentManager().findFragmentById(R.id.scanner))
+                .onPreviewFrame(ZXingUtils.decode(code, format, 400, 400));
+        assertTrue(scanner.isFinishing());
+        share.pause().stop();
+        shadowOf(share.get()).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        share.restart().resume();
+        return share.get();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void sharingALinkedNetworkGivesItsDiscountAndAServiceCode() throws Exception {
+        Backend.signUp();
+        String code = Backend.unique("CAFE");
+        String company = Backend.request("POST", "classes/Company", new JSONObject().put("name", "Cafe").put("qrCode", code)
+                .put("shareText", "We love coffee").put("imageUrl", "http://127.0.0.1:1337/parse/files/uprom/cafe.png")
+                .put("discounts", new JSONObject().put("fb", 5).put("vk", 3).put("tw", 2))).getString("objectId");
+
+        final ShareActivity activity = scan(code, "QR_CODE");
+        waitFor(() -> "We love coffee".equals(text(activity, R.id.frag_share_message_textview)));
+        assertEquals("0.0%", text(activity, R.id.frag_share_discount_textview));
+        final View facebook = activity.findViewById(R.id.frag_share_fb_btn);
+        click(facebook);
+        waitFor(() -> ParseFacebookUtils.isLinked(ParseUser.getCurrentUser()));
+        assertTrue(facebook.isSelected());
+
+        click(activity.findViewById(R.id.frag_share_btn));
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        ShareResultActivity result = Robolectric.buildActivity(ShareResultActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertEquals("5", text(result, R.id.act_share_result_discount_textview));
+        String serviceCode = text(result, R.id.act_share_result_service_code_textview);
+        String where = URLEncoder.encode(new JSONObject().put("company", Backend.pointer("Company", company)).toString(), "UTF-8");
+        JSONObject share = Backend.request("GET", "classes/Share?where=" + where, null).getJSONArray("results").getJSONObject(0);
+        assertEquals(share.getString("objectId").toUpperCase(), serviceCode);
+        assertEquals("[\"fb\"]", share.getJSONArray("networks").toString());
+        assertTrue(text(result, R.id.act_share_result_timestamp).length() > 0);
+        assertNotNull(((ImageView) result.findViewById(R.id.act_share_result_service_code_imageview)).getDrawable());
+    }
+
+    private static String event(String code) throws Exception {
+        return Backend.request("POST", "classes/Event", new JSONObject().put("qrCode", code).put("title", "Tasting")
+                .put("description", "Friday at six").put("imageUrl", "http://127.0.0.1:1337/parse/files/uprom/event.png")).getString("objectId");
+    }
+
+    @Test
+    public void codeOfAnEventRegistersACompleteProfile() throws Exception {
+        ParseUser user = Backend.signUp();
+        Backend.request("PUT", "classes/Customer/" + user.getParseObject("customer").getObjectId(),
+                new JSONObject().put("name", "Ann").put("phoneNumber", "+100").put("email", "ann@example.com"));
+        String code = Backend.unique("EVENT");
+        String event = event(code);
+        scan(code, "QR_CODE");
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+        View dialog = ((MaterialDialog) ShadowDialog.getLatestDialog()).getCustomView();
+        assertEquals("Tasting", ((TextView) dialog.findViewById(R.id.registered_for_event_title)).getText().toString());
+        String where = URLEncoder.encode(new JSONObject().put("$relatedTo", new JSONObject()
+                .put("object", Backend.pointer("Event", event)).put("key", "participants")).toString(), "UTF-8");
+        assertEquals(user.getObjectId(), Backend.request("GET", "users?where=" + where, null)
+                .getJSONArray("results").getJSONObject(0).getString("objectId"));
+    }
+
+    @Test
+    public void codeOfAnEventAsksForAnIncompleteProfile() throws Exception {
+        Backend.signUp();
+        String code = Backend.unique("EVENT");
+        event(code);
+        final ShareActivity activity = scan(code, "QR_CODE");
+        waitFor(activity::isFinishing);
+        assertEquals(activity.getString(R.string.incomplete_profile_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(ProfileActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void otherCodeIsOfferedToTheBrowserWhenItIsALink() throws Exception {
+        Backend.signUp();
+        final ShareActivity activity = scan("www." + Backend.unique("shop") + ".com", "QR_CODE");
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        Intent browser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertTrue(browser.getDataString().startsWith("http://www.shop-"));
+    }
+
+    @Test
+    public void otherCodeBecomesANewCard() throws Exception {
+        Backend.signUp();
+        final ShareActivity activity = scan("4006381333931", "EAN_13");
+        waitFor(activity::isFinishing);
+        assertEquals(CardEditActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Card card = EventBus.getDefault().getStickyEvent(CardSelectedEvent.class).getCard();
+        assertEquals("4006381333931", card.getNumber());
+        assertEquals("EAN_13", card.getEncoding());
+    }
+
+    @Test
+    public void cancelledScanClosesShare() {
+        ActivityController<ShareActivity> share = Robolectric.buildActivity(ShareActivity.class).setup();
+        Intent scan = shadowOf(share.get()).getNextStartedActivity();
+        shadowOf(share.get()).receiveResult(scan, Activity.RESULT_CANCELED, null);
+        assertTrue(share.get().isFinishing());
+    }
+}
