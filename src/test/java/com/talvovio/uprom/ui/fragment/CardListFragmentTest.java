@@ -1,10 +1,13 @@
 package com.talvovio.uprom.ui.fragment;
 
 import android.content.Intent;
+import android.support.v4.view.MenuItemCompat;
+import android.support.v7.widget.SearchView;
+import android.support.v7.widget.Toolbar;
 import android.view.ContextMenu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.Filterable;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -90,7 +93,9 @@ public class CardListFragmentTest extends AppTest {
         saveCard("Coffee Shop");
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         final ListView list = (ListView) activity.findViewById(R.id.frag_card_list_view);
-        ((Filterable) list.getAdapter()).getFilter().filter("cOF");
+        MenuItem search = ((Toolbar) activity.findViewById(R.id.action_bar)).getMenu().findItem(R.id.action_search);
+        MenuItemCompat.expandActionView(search);
+        ((SearchView) MenuItemCompat.getActionView(search)).setQuery("cOF", false);
         waitFor(() -> list.getAdapter().getCount() == 1);
         assertEquals("Coffee Shop", ((Card) list.getAdapter().getItem(0)).getTitle());
     }
