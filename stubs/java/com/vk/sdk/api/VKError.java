@@ -1,13 +1,8 @@
 package com.vk.sdk.api;
 
 /**
- * Stand-in for the VK SDK's error (see com.vk.sdk.VKSdk).
+ * Stand-in for the VK SDK's error (see com.vk.sdk.VKSdk); the stand-in's sign-in never fails, so
+ * none is made.
  */
 public class VKError {
-    public String errorMessage;
-
-    @Override
-    public String toString() {
-        return "VKError: " + errorMessage;
-    }
 }
