@@ -10,11 +10,11 @@ import java.util.Map;
 /**
  * Stand-in for the Facebook sign-in of Parse: no Facebook app or service is reached. It signs in
  * at once with a stand-in Facebook account through the Parse SDK's own auth-data login, which the
- * backend stand-in (stubs/backend) accepts.
+ * backend stand-in (stubs/backend) accepts. The account is the install's own: its id is the Parse
+ * installation id.
  */
 public final class ParseFacebookUtils {
     static final String AUTH_TYPE = "facebook";
-    static final String STAND_IN_ACCOUNT_ID = "100000000000001";
 
     private ParseFacebookUtils() {
     }
@@ -37,7 +37,7 @@ public final class ParseFacebookUtils {
 
     static Map<String, String> authData() {
         Map<String, String> authData = new HashMap<>();
-        authData.put("id", STAND_IN_ACCOUNT_ID);
+        authData.put("id", ParseInstallation.getCurrentInstallation().getInstallationId());
         authData.put("access_token", "stand-in-facebook-token");
         return authData;
     }

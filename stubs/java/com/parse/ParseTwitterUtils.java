@@ -8,11 +8,11 @@ import java.util.Map;
 /**
  * Stand-in for the Twitter sign-in of Parse: no Twitter service is reached. It signs in or links
  * at once with a stand-in Twitter account through the Parse SDK's own auth-data calls, which the
- * backend stand-in (stubs/backend) accepts.
+ * backend stand-in (stubs/backend) accepts. The account is the install's own: its id is the Parse
+ * installation id.
  */
 public final class ParseTwitterUtils {
     static final String AUTH_TYPE = "twitter";
-    static final String STAND_IN_ACCOUNT_ID = "2000000001";
 
     private ParseTwitterUtils() {
     }
@@ -31,7 +31,7 @@ public final class ParseTwitterUtils {
 
     static Map<String, String> authData() {
         Map<String, String> authData = new HashMap<>();
-        authData.put("id", STAND_IN_ACCOUNT_ID);
+        authData.put("id", ParseInstallation.getCurrentInstallation().getInstallationId());
         authData.put("screen_name", "uprom_stand_in");
         authData.put("consumer_key", "stand-in-consumer-key");
         authData.put("consumer_secret", "stand-in-consumer-secret");

@@ -108,7 +108,7 @@ public class Database extends SQLiteOpenHelper {
     public List<Card> getAllCards() {
         List<Card> cards = new ArrayList<>();
         SQLiteDatabase db = getReadableDatabase();
-        // Ordered by title; the discount column is not read into the cards here.
+        // Ordered by title.
         Cursor c = db.query(TABLE_NAME, null, null, null, null, null, COLUMN_TITLE);
         if (c.moveToFirst()) {
             do {
@@ -118,6 +118,7 @@ public class Database extends SQLiteOpenHelper {
                 card.setNumber(c.getString(c.getColumnIndex(COLUMN_NUMBER)));
                 card.setEncoding(c.getString(c.getColumnIndex(COLUMN_ENCODING)));
                 card.setDescription(c.getString(c.getColumnIndex(COLUMN_DESCRIPTION)));
+                card.setDiscount(c.getInt(c.getColumnIndex(COLUMN_DISCOUNT)));
                 card.setPhoto(c.getString(c.getColumnIndex(COLUMN_PHOTO_PATH)));
                 cards.add(card);
             } while (c.moveToNext());

@@ -1,6 +1,8 @@
 package com.talvovio.uprom;
 
 import android.Manifest;
+import android.app.Application;
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 
@@ -14,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
@@ -55,6 +58,15 @@ public abstract class AppTest {
         Parse.initialize(new Parse.Configuration.Builder(RuntimeEnvironment.getApplication())
                 .applicationId("not-uprom").server(RuntimeEnvironment.getApplication().getString(R.string.parse_server_url))
                 .enableLocalDataStore().build());
+    }
+
+    /** Starts the app afresh as another device's install: Parse's data on this one is dropped. */
+    protected static void newInstall() throws Exception {
+        destroyParse();
+        Application app = RuntimeEnvironment.getApplication();
+        app.deleteDatabase("ParseOfflineStore");
+        new File(app.getDir("Parse", Context.MODE_PRIVATE), "installationId").delete();
+        app.onCreate();
     }
 
     /**

@@ -39,5 +39,6 @@ public class DatabaseTest extends AppTest {
         assertEquals("555", card.getNumber());
         assertEquals("CODE_128", card.getEncoding());
         assertEquals("fresh", card.getDescription());
+        assertEquals(12, card.getDiscount());
     }
 }

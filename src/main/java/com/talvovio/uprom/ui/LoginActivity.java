@@ -98,9 +98,9 @@ public class LoginActivity extends BaseActivity {
 	public void loginViaVK(){
 
 		new Utils();
-		// The offline dialog does not stop the VK login below; it still runs.
 		if (!Utils.isOn(this)){
 			ViewUtils.getInfoDialog(this,R.string.no_internet_connection).show();
+			return;
 		}
 
 		ParseVkontakteUtils.login(new ParseVkontakteUtils.ParseVkCallback() {

@@ -3,6 +3,8 @@ package com.talvovio.uprom.ui;
 import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.parse.ParseFacebookUtils;
@@ -50,13 +52,22 @@ public class LoginActivityTest extends AppTest {
     }
 
     @Test
-    public void vkSignInWhileOfflineWarnsAndThenOpensMain() throws Exception {
+    public void vkSignInOpensMainAndOfflineOnlyWarns() throws Exception {
         ConnectivityManager connectivity = (ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
         final LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
         click(activity.findViewById(R.id.act_login_vk_login));
         assertEquals(activity.getString(R.string.no_internet_connection), message(ShadowDialog.getLatestDialog()));
+        for (long end = System.currentTimeMillis() + 3000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNull(ParseUser.getCurrentUser());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        click(activity.findViewById(R.id.act_login_vk_login));
         waitFor(activity::isFinishing);
         assertEquals(MainActivity.class.getName(), startedActivity(activity));
         assertTrue(ParseVkontakteUtils.isLinked(ParseUser.getCurrentUser()));

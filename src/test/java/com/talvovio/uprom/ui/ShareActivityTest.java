@@ -9,9 +9,11 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.parse.ParseFacebookUtils;
+import com.parse.ParseTwitterUtils;
 import com.parse.ParseUser;
 import com.talvovio.uprom.AppTest;
 import com.talvovio.uprom.Backend;
+import com.talvovio.uprom.ParseVkontakteUtils;
 import com.talvovio.uprom.R;
 import com.talvovio.uprom.ZXingUtils;
 import com.talvovio.uprom.event.CardSelectedEvent;
@@ -28,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
+import java.util.concurrent.Callable;
 
 import zxing.library.ZXingFragment;
 
@@ -55,12 +58,24 @@ public class ShareActivityTest extends AppTest {
         return share.get();
     }
 
+    private static void link(Activity activity, int button, Callable<Boolean> linked) throws Exception {
+        click(activity.findViewById(button));
+        waitFor(linked);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(activity.findViewById(button).isSelected());
+    }
+
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
-    public void sharingALinkedNetworkGivesItsDiscountAndAServiceCode() throws Exception {
+    public void sharingLinkedNetworksGivesTheirDiscountsAndAServiceCode() throws Exception {
+        final boolean[] otherInstallSignedIn = {false};
+        ParseVkontakteUtils.login((user, e) -> ParseTwitterUtils.link(ParseUser.getCurrentUser(), null,
+                error -> otherInstallSignedIn[0] = error == null));
+        waitFor(() -> otherInstallSignedIn[0]);
+        newInstall();
         Backend.signUp();
         String code = Backend.unique("CAFE");
         String company = Backend.request("POST", "classes/Company", new JSONObject().put("name", "Cafe").put("qrCode", code)
@@ -72,19 +87,24 @@ public class ShareActivityTest extends AppTest {
         assertEquals("0.0%", text(activity, R.id.frag_share_discount_textview));
         final View facebook = activity.findViewById(R.id.frag_share_fb_btn);
         click(facebook);
+        assertEquals("5.0%", text(activity, R.id.frag_share_discount_textview));
         waitFor(() -> ParseFacebookUtils.isLinked(ParseUser.getCurrentUser()));
         assertTrue(facebook.isSelected());
+        assertEquals("5.0%", text(activity, R.id.frag_share_discount_textview));
+        link(activity, R.id.frag_share_vk_btn, () -> ParseVkontakteUtils.isLinked(ParseUser.getCurrentUser()));
+        link(activity, R.id.frag_share_tw_btn, () -> ParseTwitterUtils.isLinked(ParseUser.getCurrentUser()));
+        assertEquals("10.0%", text(activity, R.id.frag_share_discount_textview));
 
         click(activity.findViewById(R.id.frag_share_btn));
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         ShareResultActivity result = Robolectric.buildActivity(ShareResultActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();
-        assertEquals("5", text(result, R.id.act_share_result_discount_textview));
+        assertEquals("10", text(result, R.id.act_share_result_discount_textview));
         String serviceCode = text(result, R.id.act_share_result_service_code_textview);
         String where = URLEncoder.encode(new JSONObject().put("company", Backend.pointer("Company", company)).toString(), "UTF-8");
         JSONObject share = Backend.request("GET", "classes/Share?where=" + where, null).getJSONArray("results").getJSONObject(0);
         assertEquals(share.getString("objectId").toUpperCase(), serviceCode);
-        assertEquals("[\"fb\"]", share.getJSONArray("networks").toString());
+        assertEquals("[\"fb\",\"vk\",\"tw\"]", share.getJSONArray("networks").toString());
         assertTrue(text(result, R.id.act_share_result_timestamp).length() > 0);
         assertNotNull(((ImageView) result.findViewById(R.id.act_share_result_service_code_imageview)).getDrawable());
     }

@@ -59,8 +59,7 @@ import javax.inject.Inject;
 public class CardListFragment extends BaseFragment implements AdapterView.OnItemClickListener,
         SwipeRefreshLayout.OnRefreshListener {
     /**
-     * The request codes must stay distinct. onActivityResult reloads only for REQUEST_ADD_CARD and
-     * REQUEST_EDIT_OR_DELETE_CARD.
+     * The request codes must stay distinct. onActivityResult reloads for each of them.
      */
     public static final int REQUEST_ADD_CARD = 431;
 
@@ -130,6 +129,7 @@ public class CardListFragment extends BaseFragment implements AdapterView.OnItem
             switch (requestCode) {
                 case REQUEST_ADD_CARD:
                 case REQUEST_EDIT_OR_DELETE_CARD:
+                case REQUEST_CARD_EDIT:
                     dataSource.getAllCards();
                     break;
             }

@@ -99,8 +99,8 @@ public class ShareFragment extends BaseFragment {
     @OnClick(R.id.frag_share_fb_btn)
     void onFacebookClicked(final ImageView imageView) {
         // Selection flips before any login, so the update at the end of the method applies
-        // +facebookDiscount or -facebookDiscount at once. When the login callback succeeds it
-        // applies the discount again from the linked state.
+        // +facebookDiscount or -facebookDiscount at once. When the login callback succeeds the
+        // total is recomputed from the linked state.
         imageView.setSelected(!imageView.isSelected());
         if (ParseUser.getCurrentUser() == null || !ParseFacebookUtils.isLinked(ParseUser.getCurrentUser())) {
             ParseFacebookUtils.logIn(getActivity(), REQUEST_LINK_FACEBOOK_USER, new LogInCallback() {
@@ -108,14 +108,12 @@ public class ShareFragment extends BaseFragment {
                 public void done(ParseUser user, ParseException err) {
                     if (err == null) {
                         imageView.setSelected(ParseFacebookUtils.isLinked(ParseUser.getCurrentUser()));
-                        updateDiscount((imageView.isSelected() ? 1 : -1) * facebookDiscount);
+                        calculateDiscount();
                     }
                 }
             });
         }
-        // This runs right away, not after login finishes. An unlinked user who taps therefore gets
-        // the discount added here and may get it again in the callback. calculateDiscount in
-        // share() sets the total back to the button states.
+        // This runs right away, not after login finishes.
         updateDiscount((imageView.isSelected() ? 1 : -1) * facebookDiscount);
     }
 
@@ -134,12 +132,12 @@ public class ShareFragment extends BaseFragment {
                     }
                     if (err == null) {
                         imageView.setSelected(ParseVkontakteUtils.isLinked(ParseUser.getCurrentUser()));
-                        updateDiscount((imageView.isSelected() ? 1 : -1) * vkDiscount);
+                        calculateDiscount();
                     }
                 }
             });
         }
-        // Applied right away, as with Facebook; the callback may apply vkDiscount a second time.
+        // Applied right away, as with Facebook.
         updateDiscount((imageView.isSelected() ? 1 : -1) * vkDiscount);
 
     }
@@ -158,7 +156,7 @@ public class ShareFragment extends BaseFragment {
                 public void done(ParseException e) {
                     if (e == null) {
                         imageView.setSelected(ParseTwitterUtils.isLinked(ParseUser.getCurrentUser()));
-                        updateDiscount((imageView.isSelected() ? 1 : -1) * twitterDiscount);
+                        calculateDiscount();
                     }
                 }
             });
@@ -168,8 +166,7 @@ public class ShareFragment extends BaseFragment {
 
     @OnClick(R.id.frag_share_btn)
     void share(){
-        // The total and the discounts list are rebuilt from the button states, so errors from
-        // updateDiscount do not reach the server.
+        // The total and the discounts list are rebuilt from the button states.
         calculateDiscount();
 
         Map<String, Object> params = new HashMap<>();
@@ -249,14 +246,13 @@ public class ShareFragment extends BaseFragment {
     }
 
     /**
-     * Used for quick feedback after a tap; it skips the "%.1f%%" format. For example, 10 becomes
-     * "10.0" with no percent sign.
+     * Used for quick feedback after a tap, in the format of calculateDiscount.
      */
     private void updateDiscount(float increment) {
         totalDiscount += increment;
 
         if (discountTextView!=null) {
-            discountTextView.setText(totalDiscount + "");
+            discountTextView.setText(String.format("%.1f", totalDiscount) + "%");
         }
     }
 

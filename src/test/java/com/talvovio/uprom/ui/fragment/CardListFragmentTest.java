@@ -1,5 +1,6 @@
 package com.talvovio.uprom.ui.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v7.widget.SearchView;
@@ -8,6 +9,7 @@ import android.view.ContextMenu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,6 +33,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +46,15 @@ public class CardListFragmentTest extends AppTest {
         card.setEncoding("EAN_13");
         new Database(RuntimeEnvironment.getApplication()).saveCard(card);
         return card;
+    }
+
+    private static MenuItem contextItem(int id, final View row, final int position) {
+        return new RoboMenuItem(id) {
+            @Override
+            public ContextMenu.ContextMenuInfo getMenuInfo() {
+                return new AdapterView.AdapterContextMenuInfo(row, position, 0);
+            }
+        };
     }
 
     @Test
@@ -63,21 +75,35 @@ public class CardListFragmentTest extends AppTest {
         assertEquals(CardDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals(best.getId(), EventBus.getDefault().getStickyEvent(CardSelectedEvent.class).getCard().getId());
 
+        assertNotNull(((ImageView) activity.findViewById(R.id.frag_card_list_button_add_card)).getDrawable());
         click(activity.findViewById(R.id.frag_card_list_button_add_card));
         assertEquals(CardEditActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertNull(EventBus.getDefault().getStickyEvent(CardSelectedEvent.class));
 
-        final View row = list.getChildAt(0);
-        fragment.onContextItemSelected(new RoboMenuItem(R.id.context_menu_card_list_delete) {
-            @Override
-            public ContextMenu.ContextMenuInfo getMenuInfo() {
-                return new AdapterView.AdapterContextMenuInfo(row, 0, 0);
-            }
-        });
+        fragment.onContextItemSelected(contextItem(R.id.context_menu_card_list_delete, list.getChildAt(0), 0));
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(1, list.getAdapter().getCount());
         assertNull(new Database(RuntimeEnvironment.getApplication()).getCard(best.getId()));
+    }
+
+    @Test
+    public void contextMenuEditReloadsTheList() {
+        saveCard("Museum");
+        Card zoo = saveCard("Zoo Pass");
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        CardListFragment fragment = (CardListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
+        ListView list = (ListView) activity.findViewById(R.id.frag_card_list_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        fragment.onContextItemSelected(contextItem(R.id.context_menu_card_list_edit, list.getChildAt(1), 1));
+        Intent edit = shadowOf(activity).getNextStartedActivity();
+        assertEquals(zoo.getId(), EventBus.getDefault().getStickyEvent(CardSelectedEvent.class).getCard().getId());
+        zoo.setTitle("Aquarium");
+        new Database(RuntimeEnvironment.getApplication()).saveCard(zoo);
+        shadowOf(activity).receiveResult(edit, Activity.RESULT_OK, null);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("Aquarium", ((Card) list.getAdapter().getItem(0)).getTitle());
     }
 
     @Test
