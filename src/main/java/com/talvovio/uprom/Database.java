@@ -53,20 +53,28 @@ public class Database extends SQLiteOpenHelper {
      */
     @Override
     public void onUpgrade(@NonNull SQLiteDatabase db, int oldVersion, int newVersion) {
-        // The old id column name; every upgrade reads from it whatever oldVersion is.
+        // The old id column name; a table that already has the current one is read from that.
         String DEPRECATED_COLUMN_ID = "objectId";
         List<Card> previousCards = new ArrayList<>();
         Cursor c = db.query(TABLE_NAME, null, null, null, null, null, null);
+        int idColumn = c.getColumnIndex(DEPRECATED_COLUMN_ID);
+        if (idColumn == -1) {
+            idColumn = c.getColumnIndex(COLUMN_ID);
+        }
+        int photoColumn = c.getColumnIndex(COLUMN_PHOTO_PATH);
         if (c.moveToFirst()) {
             do {
                 Card card = new Card();
-                card.setId(c.getString(c.getColumnIndex(DEPRECATED_COLUMN_ID)));
+                card.setId(c.getString(idColumn));
                 card.setNumber(c.getString(c.getColumnIndex(COLUMN_NUMBER)));
                 card.setEncoding(c.getString(c.getColumnIndex(COLUMN_ENCODING)));
                 card.setTitle(c.getString(c.getColumnIndex(COLUMN_TITLE)));
                 // Discount is read as a double and truncated to int, so 12.9 becomes 12.
                 card.setDiscount((int) (c.getDouble(c.getColumnIndex(COLUMN_DISCOUNT))));
                 card.setDescription(c.getString(c.getColumnIndex(COLUMN_DESCRIPTION)));
+                if (photoColumn != -1) {
+                    card.setPhoto(c.getString(photoColumn));
+                }
                 previousCards.add(card);
             } while (c.moveToNext());
         }
@@ -74,8 +82,7 @@ public class Database extends SQLiteOpenHelper {
         c.close();
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME);
         db.execSQL(CREATE_TABLE);
-        // Photo path is never read from the old table, so restored cards carry whatever getPhoto
-        // returns on a fresh Card.
+        // Photo path is read only from an old table that has it; other restored cards have none.
         for (Card card : previousCards) {
             ContentValues cv = new ContentValues();
             cv.put(COLUMN_ID, card.getId());
@@ -145,6 +152,7 @@ public class Database extends SQLiteOpenHelper {
             card.setNumber(c.getString(c.getColumnIndex(COLUMN_NUMBER)));
             card.setEncoding(c.getString(c.getColumnIndex(COLUMN_ENCODING)));
             card.setDescription(c.getString(c.getColumnIndex(COLUMN_DESCRIPTION)));
+            card.setDiscount(c.getInt(c.getColumnIndex(COLUMN_DISCOUNT)));
             card.setPhoto(c.getString(c.getColumnIndex(COLUMN_PHOTO_PATH)));
             c.close();
         } else {

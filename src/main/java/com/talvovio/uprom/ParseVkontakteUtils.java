@@ -137,11 +137,15 @@ public class ParseVkontakteUtils extends VKSdkListener {
         } else {
             instance.busy = true;
             instance.callback = callback;
-            // The cloud result and error are ignored; success is judged only by the later user
-            // refresh.
+            // A cloud error is reported as it is; after success the user refresh decides.
             ParseCloud.callFunctionInBackground("vk_unlink_user", new HashMap<String, Object>(), new FunctionCallback<Object>() {
                 @Override
                 public void done(Object o, ParseException e) {
+                    if (e != null) {
+                        instance.busy = false;
+                        instance.callback.done(false, e);
+                        return;
+                    }
 
                     try {
                         // Refetch so the local user drops its VK fields; if there is no current
@@ -164,16 +168,23 @@ public class ParseVkontakteUtils extends VKSdkListener {
     }
 
     /**
-     * Logs only; busy stays set, so later calls are refused.
+     * Ends the pending operation with an error, as onAccessDenied does.
      */
     @Override
     public void onCaptchaError(VKError vkObject) {
         Log.e(TAG, "error");
+        if (busy) {
+            onAccessDenied(vkObject);
+        }
     }
 
     @Override
     public void onTokenExpired(VKAccessToken vkAccessToken) {
         Log.e(TAG, "error");
+        if (busy) {
+            busy = false;
+            callback.done(null, new Exception("VK token expired"));
+        }
     }
 
     @Override
@@ -208,8 +219,12 @@ public class ParseVkontakteUtils extends VKSdkListener {
         ParseCloud.callFunctionInBackground("vk_link_user", params, new FunctionCallback<Object>() {
             @Override
             public void done(Object o, ParseException e) {
-                // Runs whatever the cloud call returned; its error is dropped and the fetch error
-                // is reported instead.
+                // A cloud error is reported as it is; after success the refreshed user is.
+                if (e != null) {
+                    instance.busy = false;
+                    instance.callback.done(null, e);
+                    return;
+                }
                 ParseUser.getCurrentUser().fetchInBackground(new GetCallback<ParseObject>() {
                     @Override
                     public void done(ParseObject parseObject, ParseException e) {

@@ -41,4 +41,23 @@ public class DatabaseTest extends AppTest {
         assertEquals("fresh", card.getDescription());
         assertEquals(12, card.getDiscount());
     }
+
+    @Test
+    public void upgradeFromATableWithTheCurrentColumnsKeepsIdsAndPhotos() {
+        String path = RuntimeEnvironment.getApplication().getDatabasePath(Database.DATABASE_NAME).getPath();
+        new java.io.File(path).getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(path, null);
+        old.execSQL(Database.CREATE_TABLE);
+        ContentValues row = new ContentValues();
+        row.put(Database.COLUMN_ID, "aBcDeFgHiJ");
+        row.put(Database.COLUMN_TITLE, "Bakery");
+        row.put(Database.COLUMN_PHOTO_PATH, "file:///sdcard/bakery.jpg");
+        old.insert(Database.TABLE_NAME, null, row);
+        old.setVersion(9);
+        old.close();
+
+        Card card = new Database(RuntimeEnvironment.getApplication()).getCard("aBcDeFgHiJ");
+        assertEquals("Bakery", card.getTitle());
+        assertEquals("file:///sdcard/bakery.jpg", card.getPhoto());
+    }
 }

@@ -1,5 +1,6 @@
 package com.talvovio.uprom;
 
+import com.parse.ParseException;
 import com.parse.ParseUser;
 
 import org.junit.Test;
@@ -33,6 +34,15 @@ public class ParseVkontakteUtilsTest extends AppTest {
         ParseUser vkUser = (ParseUser) done[0];
         assertEquals(vkUser.getObjectId(), ParseUser.getCurrentUser().getObjectId());
         assertTrue(ParseVkontakteUtils.isLinked(vkUser));
+
+        // Another user can't link the VK account while it is taken.
+        Backend.signUp();
+        ParseVkontakteUtils.linkCurrentUser(callback);
+        waitFor(() -> done[1] != null);
+        assertTrue(done[1] instanceof ParseException);
+        done[1] = null;
+        ParseVkontakteUtils.login(callback);
+        await();
 
         ParseVkontakteUtils.unlinkCurrentUser(callback);
         await();

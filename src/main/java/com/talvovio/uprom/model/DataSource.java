@@ -129,10 +129,11 @@ public class DataSource {
                         card.setNumber(parseCard.getString("number"));
                         card.setEncoding(parseCard.getString("encoding"));
 
-                        // Check if card has a local image associated with it already
+                        // Check if card has a local image and discount associated with it already
                         Card oldCard = database.getCard(parseCard.getObjectId());
                         if (oldCard != null) {
                             card.setPhoto(oldCard.getPhoto());
+                            card.setDiscount(oldCard.getDiscount());
                         }
                         database.saveCard(card);
                     }

@@ -77,17 +77,17 @@ public class InstructionsActivity extends BaseActivity
         // walkthrough stays only on first launch while logged out.
         if (ParseUser.getCurrentUser() != null) {
             Intent i = new Intent(InstructionsActivity.this, MainActivity.class);
-            startActivity(i);
             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(i);
             finish();
         } else if (!prefs.isFirstLogin()) {
             Intent i = new Intent(InstructionsActivity.this, LoginActivity.class);
-            startActivity(i);
             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(i);
             finish();
         }
         // Runs on every path, so the walkthrough appears at most once while logged out.

@@ -62,7 +62,7 @@ public class DataSourceCloudTest extends AppTest {
     }
 
     @Test
-    public void pullToRefreshBringsTheCloudCardsAndKeepsLocalPhotos() throws Exception {
+    public void pullToRefreshBringsTheCloudCardsAndKeepsLocalPhotosAndDiscounts() throws Exception {
         String userId = Backend.signUp().getObjectId();
         JSONObject acl = new JSONObject().put(userId, new JSONObject().put("read", true).put("write", true));
         String fresh = cloudCard(acl, "Bakery");
@@ -72,6 +72,7 @@ public class DataSourceCloudTest extends AppTest {
         local.setId(known);
         local.setTitle("Old pool");
         local.setPhoto("file:///sdcard/pool.jpg");
+        local.setDiscount(12);
         database.saveCard(local);
 
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
@@ -83,5 +84,6 @@ public class DataSourceCloudTest extends AppTest {
         assertEquals("Pool", ((Card) list.getAdapter().getItem(1)).getTitle());
         assertEquals("from the cloud", database.getCard(fresh).getDescription());
         assertEquals("file:///sdcard/pool.jpg", database.getCard(known).getPhoto());
+        assertEquals(12, database.getCard(known).getDiscount());
     }
 }

@@ -35,6 +35,7 @@ import java.util.concurrent.Callable;
 import zxing.library.ZXingFragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,7 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ShareActivityTest extends AppTest {
 
     /** Opens scan-and-share from the drawer and hands the scanner a picture of the code. */
-    private static ShareActivity scan(String code, String format) {
+    private static ActivityController<ShareActivity> scan(String code, String format) {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         main.onNavigationDrawerItemSelected(NavigationDrawerFragment.ITEM_SHARE);
         ActivityController<ShareActivity> share = Robolectric.buildActivity(ShareActivity.class,
@@ -54,8 +55,7 @@ public class ShareActivityTest extends AppTest {
         assertTrue(scanner.isFinishing());
         share.pause().stop();
         shadowOf(share.get()).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
-        share.restart().resume();
-        return share.get();
+        return share.restart().resume();
     }
 
     private static void link(Activity activity, int button, Callable<Boolean> linked) throws Exception {
@@ -82,7 +82,7 @@ public class ShareActivityTest extends AppTest {
                 .put("shareText", "We love coffee").put("imageUrl", "http://127.0.0.1:1337/parse/files/uprom/cafe.png")
                 .put("discounts", new JSONObject().put("fb", 5).put("vk", 3).put("tw", 2))).getString("objectId");
 
-        final ShareActivity activity = scan(code, "QR_CODE");
+        final ShareActivity activity = scan(code, "QR_CODE").get();
         waitFor(() -> "We love coffee".equals(text(activity, R.id.frag_share_message_textview)));
         assertEquals("0.0%", text(activity, R.id.frag_share_discount_textview));
         final View facebook = activity.findViewById(R.id.frag_share_fb_btn);
@@ -107,6 +107,36 @@ public class ShareActivityTest extends AppTest {
         assertEquals("[\"fb\",\"vk\",\"tw\"]", share.getJSONArray("networks").toString());
         assertTrue(text(result, R.id.act_share_result_timestamp).length() > 0);
         assertNotNull(((ImageView) result.findViewById(R.id.act_share_result_service_code_imageview)).getDrawable());
+    }
+
+    @Test
+    public void failedLinksLeaveTheirButtonsOff() throws Exception {
+        final boolean[] otherUserSignedIn = {false};
+        ParseVkontakteUtils.login((user, e) -> ParseTwitterUtils.link(ParseUser.getCurrentUser(), null,
+                error -> otherUserSignedIn[0] = error == null));
+        waitFor(() -> otherUserSignedIn[0]);
+        Backend.signUp();
+        String code = Backend.unique("CAFE");
+        Backend.request("POST", "classes/Company", new JSONObject().put("name", "Cafe").put("qrCode", code).put("shareText", "Hi")
+                .put("discounts", new JSONObject().put("fb", 5).put("vk", 3).put("tw", 2)));
+        ActivityController<ShareActivity> share = scan(code, "QR_CODE");
+        final ShareActivity activity = share.get();
+        waitFor(() -> "Hi".equals(text(activity, R.id.frag_share_message_textview)));
+
+        // The VK and Twitter accounts are the other user's; the VK refusal comes while the screen is paused.
+        activity.findViewById(R.id.frag_share_vk_btn).performClick();
+        share.pause();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        share.resume();
+        final View twitter = activity.findViewById(R.id.frag_share_tw_btn);
+        click(twitter);
+        waitFor(() -> !twitter.isSelected());
+        useRefusingBackend();
+        final View facebook = activity.findViewById(R.id.frag_share_fb_btn);
+        click(facebook);
+        waitFor(() -> !facebook.isSelected());
+        assertFalse(activity.findViewById(R.id.frag_share_vk_btn).isSelected());
+        assertEquals("0.0%", text(activity, R.id.frag_share_discount_textview));
     }
 
     private static String event(String code) throws Exception {
@@ -136,7 +166,7 @@ public class ShareActivityTest extends AppTest {
         Backend.signUp();
         String code = Backend.unique("EVENT");
         event(code);
-        final ShareActivity activity = scan(code, "QR_CODE");
+        final ShareActivity activity = scan(code, "QR_CODE").get();
         waitFor(activity::isFinishing);
         assertEquals(activity.getString(R.string.incomplete_profile_error), ShadowToast.getTextOfLatestToast());
         assertEquals(ProfileActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -145,7 +175,7 @@ public class ShareActivityTest extends AppTest {
     @Test
     public void otherCodeIsOfferedToTheBrowserWhenItIsALink() throws Exception {
         Backend.signUp();
-        final ShareActivity activity = scan("www." + Backend.unique("shop") + ".com", "QR_CODE");
+        final ShareActivity activity = scan("www." + Backend.unique("shop") + ".com", "QR_CODE").get();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         Intent browser = shadowOf(activity).getNextStartedActivity();
@@ -156,7 +186,7 @@ public class ShareActivityTest extends AppTest {
     @Test
     public void otherCodeBecomesANewCard() throws Exception {
         Backend.signUp();
-        final ShareActivity activity = scan("4006381333931", "EAN_13");
+        final ShareActivity activity = scan("4006381333931", "EAN_13").get();
         waitFor(activity::isFinishing);
         assertEquals(CardEditActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         Card card = EventBus.getDefault().getStickyEvent(CardSelectedEvent.class).getCard();

@@ -194,8 +194,9 @@ public class CardListFragment extends BaseFragment implements AdapterView.OnItem
                                 dialog.dismiss();
                                 dataSource.deleteCard(card);
                                 // With no search active, mList is the same list ArrayAdapter
-                                // removes from, so the row disappears at once.
+                                // removes from; otherwise the row is taken out of mList too.
                                 adapter.remove(card);
+                                adapter.mList.remove(card);
                                 adapter.notifyDataSetChanged();
                             }
 

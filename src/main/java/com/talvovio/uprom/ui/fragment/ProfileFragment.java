@@ -60,6 +60,7 @@ public class ProfileFragment extends BaseFragment implements ImagePickerDialog.I
 	public static final int REQUEST_IMAGE_PICK = 470;
 	public static final int REQUEST_IMAGE_CAPTURE = 471;
 	private static final int REQUEST_IMAGE_RESIZE = 472;
+	private static final String STATE_PHOTO_PATH = "ProfileFragment.State.PhotoPath";
 	
 	private Uri photoPath = Uri.EMPTY;
 	private ParseFile image;
@@ -76,6 +77,10 @@ public class ProfileFragment extends BaseFragment implements ImagePickerDialog.I
 	@Override
 	public void onActivityCreated(@Nullable Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		// The camera may still be writing to the path kept from before this screen was recreated.
+		if (savedInstanceState != null) {
+			photoPath = savedInstanceState.getParcelable(STATE_PHOTO_PATH);
+		}
 		// The tags double as the customer column names; showEditDialog switches on them and
 		// updateCustomer writes to the column of the same name, so a tag must match both.
 		mNameTextView.setTag("name");
@@ -131,6 +136,12 @@ public class ProfileFragment extends BaseFragment implements ImagePickerDialog.I
 		});
 
 
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable(STATE_PHOTO_PATH, photoPath);
 	}
 
 	private void showImagePickerDialog() {
@@ -215,7 +226,7 @@ public class ProfileFragment extends BaseFragment implements ImagePickerDialog.I
         switch (v.getTag().toString()) {
             case "name":
 				content = getResources().getString(R.string.edit_name);
-				inputType = InputType.TYPE_TEXT_FLAG_CAP_WORDS;
+				inputType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS;
                 break;
             case "phoneNumber":
 				content = getResources().getString(R.string.edit_phone);
@@ -223,7 +234,7 @@ public class ProfileFragment extends BaseFragment implements ImagePickerDialog.I
                 break;
             case "email":
 				content = getResources().getString(R.string.edit_email);
-				inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS;
+				inputType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS;
                 break;
             // Views whose tag is not one of the three columns open no dialog.
             default:

@@ -100,7 +100,7 @@ public class ShareFragment extends BaseFragment {
     void onFacebookClicked(final ImageView imageView) {
         // Selection flips before any login, so the update at the end of the method applies
         // +facebookDiscount or -facebookDiscount at once. When the login callback succeeds the
-        // total is recomputed from the linked state.
+        // total is recomputed from the linked state; a failed login turns the button off again.
         imageView.setSelected(!imageView.isSelected());
         if (ParseUser.getCurrentUser() == null || !ParseFacebookUtils.isLinked(ParseUser.getCurrentUser())) {
             ParseFacebookUtils.logIn(getActivity(), REQUEST_LINK_FACEBOOK_USER, new LogInCallback() {
@@ -108,6 +108,9 @@ public class ShareFragment extends BaseFragment {
                 public void done(ParseUser user, ParseException err) {
                     if (err == null) {
                         imageView.setSelected(ParseFacebookUtils.isLinked(ParseUser.getCurrentUser()));
+                        calculateDiscount();
+                    } else {
+                        imageView.setSelected(false);
                         calculateDiscount();
                     }
                 }
@@ -125,13 +128,15 @@ public class ShareFragment extends BaseFragment {
             ParseVkontakteUtils.linkCurrentUser(new ParseVkontakteUtils.ParseVkCallback() {
                 @Override
                 public void done(Object o, Exception err) {
-                    // The dialog is dismissed only while the fragment is resumed; otherwise it
-                    // stays open.
-                    if (isResumed() && loadingDialog != null) {
+                    // The dialog is dismissed while the fragment is still attached, paused or not.
+                    if (isAdded() && loadingDialog != null) {
                         loadingDialog.dismiss();
                     }
                     if (err == null) {
                         imageView.setSelected(ParseVkontakteUtils.isLinked(ParseUser.getCurrentUser()));
+                        calculateDiscount();
+                    } else {
+                        imageView.setSelected(false);
                         calculateDiscount();
                     }
                 }
@@ -156,6 +161,9 @@ public class ShareFragment extends BaseFragment {
                 public void done(ParseException e) {
                     if (e == null) {
                         imageView.setSelected(ParseTwitterUtils.isLinked(ParseUser.getCurrentUser()));
+                        calculateDiscount();
+                    } else {
+                        imageView.setSelected(false);
                         calculateDiscount();
                     }
                 }

@@ -1,10 +1,19 @@
 package com.talvovio.uprom.ui.fragment;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,6 +30,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -84,5 +95,38 @@ public class ProfileFragmentTest extends AppTest {
 
         waitFor(() -> customer(customerId).optString("avatar").startsWith("http://127.0.0.1:1337/parse/files/"));
         assertEquals("ann@example.com", customer(customerId).getString("email"));
+    }
+
+    @Test
+    public void cameraPictureOutlivesTheScreenBeingRecreated() throws Exception {
+        Backend.signUp();
+        ActivityController<ProfileActivity> profile = Robolectric.buildActivity(ProfileActivity.class).setup();
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "com.example.camera.Capture";
+        shadowOf(profile.get().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        // The platform has the media provider scan the camera's output file first; it finds nothing to add.
+        ContentProvider media = new ContentProvider() {
+            @Override public boolean onCreate() { return true; }
+            @Override public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) { return null; }
+            @Override public String getType(Uri uri) { return null; }
+            @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+            @Override public int delete(Uri uri, String where, String[] args) { return 0; }
+            @Override public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+            @Override public Bundle call(String method, String arg, Bundle extras) { return new Bundle(); }
+        };
+        ProviderInfo mediaInfo = new ProviderInfo();
+        mediaInfo.authority = MediaStore.AUTHORITY;
+        media.attachInfo(profile.get(), mediaInfo);
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, media);
+        click(profile.get().findViewById(R.id.frag_profile_avatar_imageview));
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list)).performItemClick(null, 1, 1);
+        ShadowActivity.IntentForResult capture = shadowOf(profile.get()).getNextStartedActivityForResult();
+
+        profile.recreate();
+        shadowOf(profile.get()).callOnActivityResult(capture.requestCode, Activity.RESULT_OK, null);
+        File taken = new File(shadowOf(profile.get()).getNextStartedActivity().getData().getPath());
+        assertEquals(profile.get().getExternalFilesDir(Environment.DIRECTORY_PICTURES), taken.getParentFile());
     }
 }
