@@ -65,16 +65,21 @@ public class ShareActivityTest extends AppTest {
         assertTrue(activity.findViewById(button).isSelected());
     }
 
+    /** Signs a user in with this install's VK account and links its Twitter account. */
+    private static void signInWithVkAndLinkTwitter() throws Exception {
+        final boolean[] signedIn = {false};
+        ParseVkontakteUtils.login((user, e) -> ParseTwitterUtils.link(ParseUser.getCurrentUser(), null,
+                error -> signedIn[0] = error == null));
+        waitFor(() -> signedIn[0]);
+    }
+
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
     public void sharingLinkedNetworksGivesTheirDiscountsAndAServiceCode() throws Exception {
-        final boolean[] otherInstallSignedIn = {false};
-        ParseVkontakteUtils.login((user, e) -> ParseTwitterUtils.link(ParseUser.getCurrentUser(), null,
-                error -> otherInstallSignedIn[0] = error == null));
-        waitFor(() -> otherInstallSignedIn[0]);
+        signInWithVkAndLinkTwitter();
         newInstall();
         Backend.signUp();
         String code = Backend.unique("CAFE");
@@ -111,10 +116,7 @@ public class ShareActivityTest extends AppTest {
 
     @Test
     public void failedLinksLeaveTheirButtonsOff() throws Exception {
-        final boolean[] otherUserSignedIn = {false};
-        ParseVkontakteUtils.login((user, e) -> ParseTwitterUtils.link(ParseUser.getCurrentUser(), null,
-                error -> otherUserSignedIn[0] = error == null));
-        waitFor(() -> otherUserSignedIn[0]);
+        signInWithVkAndLinkTwitter();
         Backend.signUp();
         String code = Backend.unique("CAFE");
         Backend.request("POST", "classes/Company", new JSONObject().put("name", "Cafe").put("qrCode", code).put("shareText", "Hi")
