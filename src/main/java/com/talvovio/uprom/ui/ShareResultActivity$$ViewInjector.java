@@ -16,8 +16,8 @@ public class ShareResultActivity$$ViewInjector {
     View view;
     // Each lookup is required, so a layout missing any id fails at inject time rather than leaving
     // a field null.
-    view = finder.findRequiredView(source, R.id.act_share_result_service_code_imageview, "field 'serviceBarcodeImageVIew'");
-    target.serviceBarcodeImageVIew = (ImageView) view;
+    view = finder.findRequiredView(source, R.id.act_share_result_service_code_imageview, "field 'serviceBarcodeImageView'");
+    target.serviceBarcodeImageView = (ImageView) view;
     view = finder.findRequiredView(source, R.id.act_share_result_timestamp, "field 'timestampTextView'");
     target.timestampTextView = (TextView) view;
     view = finder.findRequiredView(source, R.id.act_share_result_service_code_textview, "field 'serviceCodeTextView'");
@@ -32,7 +32,7 @@ public class ShareResultActivity$$ViewInjector {
    * Clears every field set by inject so the activity no longer holds the views.
    */
   public static void reset(ShareResultActivity target) {
-    target.serviceBarcodeImageVIew = null;
+    target.serviceBarcodeImageView = null;
     target.timestampTextView = null;
     target.serviceCodeTextView = null;
     target.discountTextView = null;

@@ -21,7 +21,7 @@ import java.util.Map;
  * company image.
  */
 public class ShareResultActivity extends BaseActivity {
-    @InjectView(R.id.act_share_result_service_code_imageview) ImageView serviceBarcodeImageVIew;
+    @InjectView(R.id.act_share_result_service_code_imageview) ImageView serviceBarcodeImageView;
     @InjectView(R.id.act_share_result_timestamp) TextView timestampTextView;
     @InjectView(R.id.act_share_result_service_code_textview) TextView serviceCodeTextView;
     @InjectView(R.id.act_share_result_discount_textview) TextView discountTextView;
@@ -42,7 +42,7 @@ public class ShareResultActivity extends BaseActivity {
         Map map = (Map) getIntent().getSerializableExtra(EXTRA_SHARE_RESULT);
         // Renders the service code as a 200 by 100 CODE_128 bitmap.
         Bitmap barcode = ZXingUtils.decode((String)map.get("serviceCode"), BarcodeFormat.CODE_128.toString(), 200, 100);
-        serviceBarcodeImageVIew.setImageBitmap(barcode);
+        serviceBarcodeImageView.setImageBitmap(barcode);
         serviceCodeTextView.setText((String)map.get("serviceCode"));
         // The time value must be something SimpleDateFormat can format, such as a Date or a
         // Number.

@@ -46,7 +46,7 @@ public class ProfileFragment extends BaseFragment implements ImagePickerDialog.I
     @InjectView(R.id.frag_profile_email_textview)
     TextView mEmailTextView;
 	
-	private ParseObject testCustomer;
+	private ParseObject customer;
 	public final static int[] optionsForImagePickerDialog = new int[] {
 		R.string.photo_dialog_item_from_gallery,
 		R.string.photo_dialog_item_take_picture
@@ -89,19 +89,18 @@ public class ProfileFragment extends BaseFragment implements ImagePickerDialog.I
 
 		ParseUser currentUser = ParseUser.getCurrentUser();
 
-		//trying to show testCustomer
-		testCustomer = currentUser.getParseObject("customer");
+		customer = currentUser.getParseObject("customer");
 
 		// Both this fetch and the next one resolve the same "customer" pointer; only this one also
-		// stores the fetched object back into testCustomer.
-		testCustomer.fetchIfNeededInBackground(new GetCallback<ParseObject>() {
+		// stores the fetched object back into customer.
+		customer.fetchIfNeededInBackground(new GetCallback<ParseObject>() {
 			@Override
 			public void done(ParseObject res, com.parse.ParseException e) {
 				// On error or a null result the fields keep their layout defaults; nothing is
 				// retried.
 				if (res != null && e == null) {
 					updateCustomerFields(res);
-					testCustomer = res;
+					customer = res;
 				}
 			}
 		});

@@ -316,7 +316,7 @@ public class ShareFragment extends BaseFragment {
                                 Intent i = new Intent(getActivity(), ProfileActivity.class);
                                 startActivity(i);
                                 getActivity().finish();
-                            } else if(ifUrl(qrCode)) {
+                            } else if(isUrl(qrCode)) {
                                 openBrowserDialog(qrCode);
                             } else {
                                 saveNewCard(qrCode, encoding);
@@ -362,7 +362,7 @@ public class ShareFragment extends BaseFragment {
         dialogBuilder.show();
     }
 
-    public boolean ifUrl(String qrCode){
+    public boolean isUrl(String qrCode){
         String  URL_REGEX = "^((https?|ftp)://|(www|ftp)\\.)?[a-z0-9-]+(\\.[a-z0-9-]+)+([/?].*)?$";
 
         Pattern p = Pattern.compile(URL_REGEX);
