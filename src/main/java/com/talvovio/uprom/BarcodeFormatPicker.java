@@ -78,19 +78,19 @@ public class BarcodeFormatPicker {
             int width = context.getResources().getDimensionPixelSize(R.dimen.logo_picker_image_width);
             int height = context.getResources().getDimensionPixelSize(R.dimen.logo_picker_image_height);
             List<BarcodeFormat> list = new ArrayList<BarcodeFormat>();
-            Collections.addAll(list, com.google.zxing.BarcodeFormat.values());
+            Collections.addAll(list, BarcodeFormat.values());
             // These formats are removed from the candidates, so they are never offered even if
             // encoding would succeed.
-            list.remove(com.google.zxing.BarcodeFormat.PDF_417);
-            list.remove(com.google.zxing.BarcodeFormat.UPC_EAN_EXTENSION);
-            list.remove(com.google.zxing.BarcodeFormat.UPC_E);
-            list.remove(com.google.zxing.BarcodeFormat.RSS_EXPANDED);
-            list.remove(com.google.zxing.BarcodeFormat.RSS_14);
+            list.remove(BarcodeFormat.PDF_417);
+            list.remove(BarcodeFormat.UPC_EAN_EXTENSION);
+            list.remove(BarcodeFormat.UPC_E);
+            list.remove(BarcodeFormat.RSS_EXPANDED);
+            list.remove(BarcodeFormat.RSS_14);
             list.remove(BarcodeFormat.MAXICODE);
-            list.remove(com.google.zxing.BarcodeFormat.CODE_93);
+            list.remove(BarcodeFormat.CODE_93);
             list.remove(BarcodeFormat.DATA_MATRIX);
             list.remove(BarcodeFormat.AZTEC);
-            for (com.google.zxing.BarcodeFormat encoding : list) {
+            for (BarcodeFormat encoding : list) {
                 Bitmap b = ZXingUtils.decode(text, encoding.name(), width, height);
                 // A null bitmap means this format cannot hold the text, so the format is skipped.
                 if (b != null) {

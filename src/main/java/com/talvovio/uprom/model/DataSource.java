@@ -49,7 +49,7 @@ public class DataSource {
         database.saveCard(card);
 
         // Save card to cloud, if cloud storage is on
-        boolean cloudStorage = new Utils().isOn(context);
+        boolean cloudStorage = Utils.isOn(context);
         // The cloud copy needs both the cloud storage setting and a logged-in Parse user;
         // otherwise only the local save above happens.
         if (cloudStorage && ParseUser.getCurrentUser() != null) {
@@ -92,7 +92,7 @@ public class DataSource {
         // The local copy goes at once. deleteEventually retries the cloud delete later if the
         // device is offline. A card never uploaded is deleted only locally.
         database.deleteCard(card);
-        boolean cloudStorage = new Utils().isOn(context);
+        boolean cloudStorage = Utils.isOn(context);
         if (cloudStorage && ParseUser.getCurrentUser() != null &&
                 card.isFromCloud()) {
             ParseObject cloudCard = ParseObject.createWithoutData("Card",

@@ -97,7 +97,6 @@ public class LoginActivity extends BaseActivity {
     @OnClick(R.id.act_login_vk_login)
 	public void loginViaVK(){
 
-		new Utils();
 		if (!Utils.isOn(this)){
 			ViewUtils.getInfoDialog(this,R.string.no_internet_connection).show();
 			return;

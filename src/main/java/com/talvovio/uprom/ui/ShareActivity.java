@@ -26,8 +26,7 @@ public class ShareActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
         // Launches the scanner only on a fresh start, so a recreated activity does not scan again.
         if(savedInstanceState == null) {
-            Intent activity = new Intent(this, ScanActivity.class);
-            startActivityForResult(activity, REQUEST_SCAN_CODE);
+            startActivityForResult(new Intent(this, ScanActivity.class), REQUEST_SCAN_CODE);
         }
         VKUIHelper.onCreate(this);
 	}

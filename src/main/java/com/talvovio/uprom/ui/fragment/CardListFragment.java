@@ -260,7 +260,6 @@ public class CardListFragment extends BaseFragment implements AdapterView.OnItem
             }
         });
 
-        final SearchView expandSearchView = searchView;
         MenuItemCompat.setOnActionExpandListener(mSearchMenuItem, new MenuItemCompat.OnActionExpandListener() {
 
             @Override
@@ -271,9 +270,9 @@ public class CardListFragment extends BaseFragment implements AdapterView.OnItem
 
             @Override
             public boolean onMenuItemActionExpand(MenuItem item) {
-                Utils.setHintForSearch(getActivity(), expandSearchView);
+                Utils.setHintForSearch(getActivity(), searchView);
                 // Set again on every expansion, replacing the previous listener.
-                expandSearchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+                searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                     @Override
                     public boolean onQueryTextSubmit(String s) {
                         // false leaves submit handling to SearchView.

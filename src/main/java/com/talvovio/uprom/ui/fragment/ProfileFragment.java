@@ -95,7 +95,7 @@ public class ProfileFragment extends BaseFragment implements ImagePickerDialog.I
 		// stores the fetched object back into customer.
 		customer.fetchIfNeededInBackground(new GetCallback<ParseObject>() {
 			@Override
-			public void done(ParseObject res, com.parse.ParseException e) {
+			public void done(ParseObject res, ParseException e) {
 				// On error or a null result the fields keep their layout defaults; nothing is
 				// retried.
 				if (res != null && e == null) {
@@ -108,7 +108,7 @@ public class ProfileFragment extends BaseFragment implements ImagePickerDialog.I
 		ParseObject c = currentUser.getParseObject("customer");
 		c.fetchIfNeededInBackground(new GetCallback<ParseObject>() {
 			@Override
-			public void done(ParseObject res, com.parse.ParseException e) {
+			public void done(ParseObject res, ParseException e) {
 				if (res != null && e == null) {
 					updateCustomerFields(res);
 				}
@@ -239,7 +239,7 @@ public class ProfileFragment extends BaseFragment implements ImagePickerDialog.I
             default:
                 return;
         }
-        MaterialDialog md = new MaterialDialog.Builder(getActivity())
+        new MaterialDialog.Builder(getActivity())
         .content(content)
         .positiveText(R.string.ok)
         .negativeText(R.string.cancel)
@@ -275,7 +275,7 @@ public class ProfileFragment extends BaseFragment implements ImagePickerDialog.I
         // customer.
         c.fetchInBackground(new GetCallback<ParseObject>() {
             @Override
-            public void done(ParseObject parseObject, com.parse.ParseException e) {
+            public void done(ParseObject parseObject, ParseException e) {
                 if (e == null) {
                     parseObject.put(column, value);
                     // The screen is refreshed right away from the local object and does not wait
