@@ -45,7 +45,7 @@ public class ImageResizeActivity extends ActionBarActivity {
         SaveImageAsyncTask task = new SaveImageAsyncTask();
         // From API 11, execute() runs tasks one at a time on a single thread, so the pool executor
         // is asked for explicitly. Below 11, execute() already uses a pool.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             task.execute();

@@ -139,7 +139,7 @@ public class InstructionsActivity extends BaseActivity
 
         @Override
         public int getCount() {
-            return 5;
+            return INSTRUCTIONS_COUNT;
         }
     }
 }

@@ -53,9 +53,8 @@ public class ShareActivity extends BaseActivity {
             switch (requestCode) {
                 case REQUEST_SCAN_CODE: {
                     Bundle args = new Bundle();
-                    // Argument keys must match those ShareFragment reads.
-                    args.putString("ShareFragment.Arg.Code", data.getStringExtra(ScanActivity.RESULT_EXTRA_NUMBER));
-                    args.putString("ShareFragment.Arg.Encoding", data.getStringExtra(ScanActivity.RESULT_EXTRA_ENCODING));
+                    args.putString(ShareFragment.ARG_CODE, data.getStringExtra(ScanActivity.RESULT_EXTRA_NUMBER));
+                    args.putString(ShareFragment.ARG_ENCODING, data.getStringExtra(ScanActivity.RESULT_EXTRA_ENCODING));
                     fragment = new ShareFragment();
                     fragment.setArguments(args);
                     shouldOpenShareFrag = true;

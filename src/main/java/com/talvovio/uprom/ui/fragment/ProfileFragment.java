@@ -2,6 +2,7 @@ package com.talvovio.uprom.ui.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -145,8 +146,8 @@ public class ProfileFragment extends BaseFragment implements ImagePickerDialog.I
 
 	private void showImagePickerDialog() {
 		Bundle args = new Bundle();
-		args.putIntArray("ImagePickerDialog.Arg.Options", optionsForImagePickerDialog);
-		args.putBoolean("ImagePickerDialog.Arg.PhotoExists", false);
+		args.putIntArray(ImagePickerDialog.ARG_OPTIONS, optionsForImagePickerDialog);
+		args.putBoolean(ImagePickerDialog.ARG_PHOTO_EXISTS, false);
 		ImagePickerDialog dialog = new ImagePickerDialog().setCallbacks(this);
 		dialog.setArguments(args);
 		dialog.show(getChildFragmentManager(), PHOTO_DIALOG_TAG);
@@ -311,7 +312,7 @@ public class ProfileFragment extends BaseFragment implements ImagePickerDialog.I
 	
 	private void dispatchTakePictureIntent() {
 		Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-		takePictureIntent.putExtra("android.intent.extras.CAMERA_FACING", 1);
+		takePictureIntent.putExtra("android.intent.extras.CAMERA_FACING", Camera.CameraInfo.CAMERA_FACING_FRONT);
 
 		// Without an activity that can take a picture nothing starts and no file is created.
 		if (takePictureIntent.resolveActivity(getActivity().getPackageManager()) != null) {

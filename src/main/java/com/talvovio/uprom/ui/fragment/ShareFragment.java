@@ -194,7 +194,7 @@ public class ShareFragment extends BaseFragment {
                 }
 
                 Intent i = new Intent(getActivity(), ShareResultActivity.class);
-                i.putExtra("ShareResultActivity.ShareResult", (Serializable) result);
+                i.putExtra(ShareResultActivity.EXTRA_SHARE_RESULT, (Serializable) result);
                 startActivity(i);
             }
         });
@@ -388,7 +388,7 @@ public class ShareFragment extends BaseFragment {
                               public void onPositive(MaterialDialog dialog) {
                                   String webUrl;
                                   if (!qrCode.startsWith(HTTP) && !qrCode.startsWith(HTTPS))
-                                      webUrl = "http://" + qrCode;
+                                      webUrl = HTTP + qrCode;
 
                                   else webUrl = qrCode;
 
