@@ -91,7 +91,7 @@ public class BarcodeFormatPicker {
             list.remove(BarcodeFormat.DATA_MATRIX);
             list.remove(BarcodeFormat.AZTEC);
             for (BarcodeFormat encoding : list) {
-                Bitmap b = ZXingUtils.decode(text, encoding.name(), width, height);
+                Bitmap b = ZXingUtils.encode(text, encoding.name(), width, height);
                 // A null bitmap means this format cannot hold the text, so the format is skipped.
                 if (b != null) {
                     barcodesWithFormats.put(encoding, b);

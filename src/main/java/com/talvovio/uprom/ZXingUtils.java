@@ -14,7 +14,7 @@ public class ZXingUtils {
      * Renders the text as a barcode of the named format. Throws for a name that is no
      * BarcodeFormat; returns null when the format cannot hold the text.
      */
-    public static Bitmap decode(String text, String format, int width, int height) {
+    public static Bitmap encode(String text, String format, int width, int height) {
         BarcodeFormat barcodeFormat = BarcodeFormat.valueOf(format);
         BitMatrix matrix;
         try {

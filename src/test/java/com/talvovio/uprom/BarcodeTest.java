@@ -16,8 +16,8 @@ public class BarcodeTest extends AppTest {
 
     @Test
     public void formatThatCannotHoldTheTextGivesNoBarcode() {
-        assertNull(ZXingUtils.decode("ABC", "EAN_13", 100, 50));
-        assertNotNull(ZXingUtils.decode("ABC", "CODE_128", 100, 50));
+        assertNull(ZXingUtils.encode("ABC", "EAN_13", 100, 50));
+        assertNotNull(ZXingUtils.encode("ABC", "CODE_128", 100, 50));
     }
 
     @Test

@@ -41,7 +41,7 @@ public class ShareResultActivity extends BaseActivity {
         // missing entry fails here or below.
         Map map = (Map) getIntent().getSerializableExtra(EXTRA_SHARE_RESULT);
         // Renders the service code as a 200 by 100 CODE_128 bitmap.
-        Bitmap barcode = ZXingUtils.decode((String)map.get("serviceCode"), BarcodeFormat.CODE_128.toString(), 200, 100);
+        Bitmap barcode = ZXingUtils.encode((String)map.get("serviceCode"), BarcodeFormat.CODE_128.toString(), 200, 100);
         serviceBarcodeImageView.setImageBitmap(barcode);
         serviceCodeTextView.setText((String)map.get("serviceCode"));
         // The time value must be something SimpleDateFormat can format, such as a Date or a

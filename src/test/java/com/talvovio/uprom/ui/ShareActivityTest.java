@@ -51,7 +51,7 @@ public class ShareActivityTest extends AppTest {
         Intent scan = shadowOf(share.get()).getNextStartedActivity();
         ScanActivity scanner = Robolectric.buildActivity(ScanActivity.class, scan).setup().get();
         ((ZXingFragment) scanner.getSupportFragmentManager().findFragmentById(R.id.scanner))
-                .onPreviewFrame(ZXingUtils.decode(code, format, 400, 400));
+                .onPreviewFrame(ZXingUtils.encode(code, format, 400, 400));
         assertTrue(scanner.isFinishing());
         share.pause().stop();
         shadowOf(share.get()).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());

@@ -62,7 +62,7 @@ public class CardDetailsFragment extends BaseFragment {
 
     private void showCard() {
         int width = getResources().getDisplayMetrics().widthPixels;
-        barcodeImageView.setImageBitmap(ZXingUtils.decode(card.getNumber(), card.getEncoding(), width, width / 3));
+        barcodeImageView.setImageBitmap(ZXingUtils.encode(card.getNumber(), card.getEncoding(), width, width / 3));
         numberTextView.setText(card.getNumber());
         titleTextView.setText(card.getTitle());
         notesTextView.setText(card.getDescription());
