@@ -136,7 +136,7 @@ public class Database extends SQLiteOpenHelper {
 
     public void deleteCard(Card card) {
         SQLiteDatabase db = getWritableDatabase();
-        db.delete(Database.TABLE_NAME, "id=?", new String[]{card.getId()});
+        db.delete(TABLE_NAME, "id=?", new String[]{card.getId()});
     }
 
     /**
