@@ -108,11 +108,10 @@ public class ShareFragment extends BaseFragment {
                 public void done(ParseUser user, ParseException err) {
                     if (err == null) {
                         imageView.setSelected(ParseFacebookUtils.isLinked(ParseUser.getCurrentUser()));
-                        calculateDiscount();
                     } else {
                         imageView.setSelected(false);
-                        calculateDiscount();
                     }
+                    calculateDiscount();
                 }
             });
         }
@@ -134,11 +133,10 @@ public class ShareFragment extends BaseFragment {
                     }
                     if (err == null) {
                         imageView.setSelected(ParseVkontakteUtils.isLinked(ParseUser.getCurrentUser()));
-                        calculateDiscount();
                     } else {
                         imageView.setSelected(false);
-                        calculateDiscount();
                     }
+                    calculateDiscount();
                 }
             });
         }
@@ -161,11 +159,10 @@ public class ShareFragment extends BaseFragment {
                 public void done(ParseException e) {
                     if (e == null) {
                         imageView.setSelected(ParseTwitterUtils.isLinked(ParseUser.getCurrentUser()));
-                        calculateDiscount();
                     } else {
                         imageView.setSelected(false);
-                        calculateDiscount();
                     }
+                    calculateDiscount();
                 }
             });
         }
